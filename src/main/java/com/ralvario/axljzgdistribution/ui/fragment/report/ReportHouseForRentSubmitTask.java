@@ -1,0 +1,17 @@
+package com.ralvario.axljzgdistribution.ui.fragment.report;
+
+/**
+ * Runs the fragment's postForBuy on the listener's background thread.
+ */
+class ReportHouseForRentSubmitTask implements Runnable {
+    final ReportHouseForRentSubmitListener listener;
+
+    ReportHouseForRentSubmitTask(final ReportHouseForRentSubmitListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        this.listener.fragment.postForBuy();
+    }
+}

@@ -1,0 +1,64 @@
+package com.ralvario.axljzgdistribution.util.gson;
+
+import com.ralvario.axljzgdistribution.bean.CustomerListItem.CustomerStatus;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+/**
+ * Custom serializer/deserializer for Customer custom status enum.
+ *
+ */
+public class CustomerStatusSerializer implements JsonDeserializer<CustomerStatus>,
+    JsonSerializer<CustomerStatus> {
+
+    /**
+     * Same 0 to 6 table as CustomerDetailsStatusSerializer, but for the CustomerListItem enum.
+     * Keep the two in step.
+     */
+    @Override
+    public CustomerStatus deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+        throws JsonParseException {
+        int code = json.getAsInt();
+        CustomerStatus status = null;
+        // Codes outside 0 to 6 deserialize to null rather than throwing. A non-numeric element
+        // makes getAsInt throw.
+        switch (code) {
+            case 0:
+                status = CustomerStatus.WaittingForExaming;
+                break;
+            case 1:
+                status = CustomerStatus.Pass;
+                break;
+            case 2:
+                status = CustomerStatus.NoPass;
+                break;
+            case 3:
+                status = CustomerStatus.Deal;
+                break;
+            case 4:
+                status = CustomerStatus.Cancel;
+                break;
+            case 5:
+                status = CustomerStatus.Flow;
+                break;
+            case 6:
+                status = CustomerStatus.Invalid;
+                break;
+        }
+        return status;
+    }
+
+    @Override
+    public JsonElement serialize(CustomerStatus src, Type typeOfSrc, JsonSerializationContext context) {
+        // Emits getCode, which must return the same number the switch above reads, or a written
+        // value comes back as another status or null.
+        return new JsonPrimitive(src.getCode());
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralvario.axljzgdistribution.util.http;
+
+/**
+ * Has no fields or methods besides the empty constructor.
+ */
+public class HttpHelper {
+
+    public HttpHelper() {}
+
+}
