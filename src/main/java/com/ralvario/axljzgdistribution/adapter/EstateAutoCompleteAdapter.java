@@ -11,6 +11,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.ralvario.axljzgdistribution.R;
+import com.ralvario.axljzgdistribution.util.UrlUtils;
 import com.ralvario.axljzgdistribution.bean.EstateAutoCompleteItem;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class EstateAutoCompleteAdapter extends BaseAdapter implements Filterable
         request.addProperty("lpname", lpname);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE se = new HttpTransportSE("http://203.0.113.86:87/WeChatService.asmx");
+        HttpTransportSE se = new HttpTransportSE(UrlUtils.getEstateServer());
         try {
             // The SOAP action is the namespace followed by the method name.
             String targetNameSpace = NAMESPACE + methodName;

@@ -56,7 +56,7 @@ public class AgentClient extends ApiClient {
         String destUrl;
         AccountInfo result = null;
 
-        destUrl = UrlUtils.NewUrlStr("http://203.0.113.10:3001", "v2/me");
+        destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(), "v2/me");
         url = UrlUtils.addParameter(destUrl, "access_token", token);
         result = getReturnObject(context, url, AccountInfo.class);
 
@@ -74,7 +74,7 @@ public class AgentClient extends ApiClient {
         HashMap<String, Object> parameters = new HashMap<String, Object>();
         parameters.put("sex", newSex);
         // build url
-        destUrl = UrlUtils.NewUrlStr("http://203.0.113.10:3001", "v2/me/update_sex");
+        destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(), "v2/me/update_sex");
         url = UrlUtils.addParameter(destUrl, "access_token", token);
 
         postWithArguments(context, url, parameters);
@@ -92,7 +92,7 @@ public class AgentClient extends ApiClient {
         parameters.put("full_name", fullName);
         parameters.put("bank_account", bankAccount);
         // build url
-        destUrl = UrlUtils.NewUrlStr("http://203.0.113.10:3001", "v2/me/update_bank_account");
+        destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(), "v2/me/update_bank_account");
         url = UrlUtils.addParameter(destUrl, "access_token", token);
 
         postWithArguments(context, url, parameters);
@@ -110,7 +110,7 @@ public class AgentClient extends ApiClient {
         DefaultHttpClient client = new MyHttpClient(context);
 
         // build up url
-        destUrl = UrlUtils.NewUrlStr("http://203.0.113.10:3001", "v2/me/customers");
+        destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(), "v2/me/customers");
         url = UrlUtils.addParameter(destUrl, "access_token", token);
 
         HttpGet httpGet = new HttpGet(url);
@@ -175,7 +175,7 @@ public class AgentClient extends ApiClient {
         client.setParams(params);
 
         // build up url
-        String destUrl = UrlUtils.NewUrlStr("http://203.0.113.10:3001", "v2/me/update_avatar");
+        String destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(), "v2/me/update_avatar");
         url = UrlUtils.addParameter(destUrl, "access_token", token);
         httpPost = new HttpPost(url);
 
@@ -227,7 +227,7 @@ public class AgentClient extends ApiClient {
         parameters.put("year", year);
         parameters.put("month", Month);
         // build url
-        destUrl = UrlUtils.NewUrlStr("http://203.0.113.10:3001", "v2/me/score");
+        destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(), "v2/me/score");
         url = UrlUtils.addParameter(destUrl, "access_token", token);
 
         return (ScoreRecord) postWithArgumentsReturnObject(context, url, parameters, ScoreRecord.class);
@@ -238,7 +238,7 @@ public class AgentClient extends ApiClient {
         String url;
         String destUrl;
         // build url
-        destUrl = UrlUtils.NewUrlStr("http://203.0.113.10:3001", "v2/me/customer");
+        destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(), "v2/me/customer");
         url = UrlUtils.addParameter(destUrl + "/" + cid, "access_token", token);
 
         return getReturnObject(context, url, Customer.class);
@@ -254,7 +254,7 @@ public class AgentClient extends ApiClient {
         HashMap<String, Object> parameters = new HashMap<String, Object>();
         parameters.put("nick_name", newNickName);
         // build url
-        destUrl = UrlUtils.NewUrlStr("http://203.0.113.10:3001", "v2/me/update_nick_name");
+        destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(), "v2/me/update_nick_name");
         url = UrlUtils.addParameter(destUrl, "access_token", token);
 
         postWithArguments(context, url, parameters);
@@ -272,7 +272,7 @@ public class AgentClient extends ApiClient {
         parameters.put("original_password", originalPwd);
         parameters.put("new_password", newPwd);
         // build url
-        destUrl = UrlUtils.NewUrlStr("http://203.0.113.10:3001", "v2/me/update_password");
+        destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(), "v2/me/update_password");
         url = UrlUtils.addParameter(destUrl, "access_token", token);
 
         postWithArguments(context, url, parameters);

@@ -48,7 +48,7 @@ public class SecondHandHouseClient extends ApiClient
 		ActionResult mResult = new ActionResult();
 		
 		DefaultHttpClient httpclient = new MyHttpClient(context);
-		String sMDict = "http://203.0.113.10:3001";
+		String sMDict = UrlUtils.getApiServer();
 		String actionUrl = "v2/second_hand_house/search";
 		String destUrl = UrlUtils.NewUrlStr(sMDict, actionUrl);
 		HttpPost httpPost = new HttpPost(destUrl);
@@ -112,7 +112,7 @@ public class SecondHandHouseClient extends ApiClient
 			
 			DefaultHttpClient httpclient = new MyHttpClient(context);
 
-			String sMDict = "http://203.0.113.10:3001";
+			String sMDict = UrlUtils.getApiServer();
 			String actionUrl = "v2/second_hand_house/search";
 			String destUrl = UrlUtils.NewUrlStr(sMDict, actionUrl);
 			// The page number goes in the query string, while the filters go in the JSON body.
@@ -201,7 +201,7 @@ public class SecondHandHouseClient extends ApiClient
 			
 			DefaultHttpClient httpclient = new MyHttpClient(context);
 
-			String sMDict = "http://203.0.113.10:3001";
+			String sMDict = UrlUtils.getApiServer();
 			String actionUrl = "v2/rent_house/search";
 			String destUrl = UrlUtils.NewUrlStr(sMDict, actionUrl);
 			HttpPost httpPost = new HttpPost(destUrl + "?page=" + page);

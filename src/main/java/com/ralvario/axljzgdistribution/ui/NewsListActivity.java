@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralvario.axljzgdistribution.R;
+import com.ralvario.axljzgdistribution.util.UrlUtils;
 import com.ralvario.axljzgdistribution.adapter.NewsListAdapter;
 import com.ralvario.axljzgdistribution.bean.News;
 
@@ -120,7 +121,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
 
         envelope.bodyOut = request;
 
-        HttpTransportSE transport = new HttpTransportSE("http://203.0.113.10:89/DistributionSaleInformationWebService.asmx?wsdl");
+        HttpTransportSE transport = new HttpTransportSE(UrlUtils.getNewsServer() + "?wsdl");
 
 
         try {

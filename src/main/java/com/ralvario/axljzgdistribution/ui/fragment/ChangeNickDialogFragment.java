@@ -86,7 +86,7 @@ public class ChangeNickDialogFragment extends DialogFragment implements TraceFie
                     ex.printStackTrace();
                 }
 
-                String destUrl = UrlUtils.NewUrlStr("http://203.0.113.10:3001",
+                String destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(),
                         "v2/me/update_nick_name");
                 destUrl = UrlUtils.addParameter(destUrl, "access_token",
                         ((AppContext) ChangeNickDialogFragment.this.getActivity().getApplicationContext()).getAccessToken());

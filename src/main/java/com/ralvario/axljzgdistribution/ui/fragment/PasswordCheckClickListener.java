@@ -31,7 +31,7 @@ class PasswordCheckClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        String destUrl = UrlUtils.NewUrlStr("http://203.0.113.10:3001",
+        String destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(),
                 "v2/me/check_password");
         destUrl += "?access_token=" + ((AppContext) fragment.getActivity().getApplicationContext()).getAccessToken();
 

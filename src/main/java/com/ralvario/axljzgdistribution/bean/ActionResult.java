@@ -1,0 +1,7 @@
+package com.ralvario.axljzgdistribution.bean;
+
+/**
+ * The outcome of an api call; the clients only construct it.
+ */
+public class ActionResult {
+}
