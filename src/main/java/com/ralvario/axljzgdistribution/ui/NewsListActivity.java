@@ -100,6 +100,8 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         mRecyclerOnScrollListener = new RecyclearonScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager());
 
         mRecyclerView.setOnScrollListener(mRecyclerOnScrollListener);
+        // an empty list is never scrolled, so the listener is asked for the first page here
+        mRecyclerOnScrollListener.onScrolled(mRecyclerView, 0, 0);
 
 
     }
