@@ -48,7 +48,7 @@ public class NewsTest {
     private static void waitForCount(final RecyclerView list, final int count) throws Exception {
         TestSupport.waitFor(new TestSupport.Condition() {
             public boolean holds() {
-                return list.getAdapter().getItemCount() == count;
+                return list.getAdapter().getItemCount() == count && list.getChildCount() > 0 && !list.isLayoutRequested();
             }
         });
     }
