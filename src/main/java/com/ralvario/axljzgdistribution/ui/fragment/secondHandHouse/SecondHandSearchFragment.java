@@ -1,0 +1,110 @@
+package com.ralvario.axljzgdistribution.ui.fragment.secondHandHouse;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.ralvario.axljzgdistribution.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Tab 3: the sale search, or the rent search when 出租房 is checked. The filter views call
+ * MainActivity's select and search handlers, which pass each choice to getSecondHandSearch() or
+ * getRentHouseSearch(): the two house list fragments of this layout.
+ */
+public class SecondHandSearchFragment extends Fragment {
+
+    /**
+     * The filters of the sale search and its search; each setter also takes the label of the
+     * choice.
+     */
+    public interface ISecondHandHouseSearch {
+        void setDistrict(int areaId, String text);
+
+        void setPrice(int startPrice, int endPrice, String text);
+
+        void setArea(int startArea, int endArea, String text);
+
+        void setBedroomCount(int bedroomCount, String text);
+
+        void setFace(int face, String text);
+
+        void setAge(int startAge, int endAge, String text);
+
+        void setStory(int startStory, int endStory, String text);
+
+        void search();
+    }
+
+    /**
+     * The same for the rent search.
+     */
+    public interface IRentHouseSearch {
+        void setDistrict(int areaId, String text);
+
+        void setPrice(int startPrice, int endPrice, String text);
+
+        void setArea(int startArea, int endArea, String text);
+
+        void setBedroomCount(int bedroomCount, String text);
+
+        void setFace(int face, String text);
+
+        void setAge(int startAge, int endAge, String text);
+
+        void setStory(int startStory, int endStory, String text);
+
+        void search();
+    }
+
+    private View mSellLayout;
+    private View mRentLayout;
+    private View mSellFilterLayout;
+    private View mRentFilterLayout;
+    private TextView mFilterToggleTextView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_second_hand_search, container, false);
+        mSellLayout = view.findViewById(R.id.sellLayout);
+        mRentLayout = view.findViewById(R.id.rentLayout);
+
+        ((RadioGroup) view.findViewById(R.id.houseTypeRadioGroup)).setOnCheckedChangeListener(
+                new RadioGroup.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(RadioGroup group, int checkedId) {
+                        boolean rent = checkedId == R.id.rentRadioButton;
+                        mSellLayout.setVisibility(rent ? View.GONE : View.VISIBLE);
+                        mRentLayout.setVisibility(rent ? View.VISIBLE : View.GONE);
+                    }
+                });
+
+        // the filters take most of a phone's height: 收起筛选 leaves the list room
+        mSellFilterLayout = view.findViewById(R.id.sellFilterLayout);
+        mRentFilterLayout = view.findViewById(R.id.rentFilterLayout);
+        mFilterToggleTextView = (TextView) view.findViewById(R.id.filterToggleTextView);
+        mFilterToggleTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSEventTrace.onClickEvent(v);
+                boolean show = mSellFilterLayout.getVisibility() != View.VISIBLE;
+                mSellFilterLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+                mRentFilterLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+                mFilterToggleTextView.setText(show ? R.string.filter_hide : R.string.filter_show);
+            }
+        });
+        return view;
+    }
+
+    public ISecondHandHouseSearch getSecondHandSearch() {
+        return (ISecondHandHouseSearch) getChildFragmentManager().findFragmentById(R.id.secondHandHouseFragment);
+    }
+
+    public IRentHouseSearch getRentHouseSearch() {
+        return (IRentHouseSearch) getChildFragmentManager().findFragmentById(R.id.rentHouseFragment);
+    }
+}
