@@ -6,10 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.ralvario.axljzgdistribution.R;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
  * Tab 3: the sale search, or the rent search when 出租房 is checked. The filter views call
@@ -63,9 +61,6 @@ public class SecondHandSearchFragment extends Fragment {
 
     private View mSellLayout;
     private View mRentLayout;
-    private View mSellFilterLayout;
-    private View mRentFilterLayout;
-    private TextView mFilterToggleTextView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,20 +78,6 @@ public class SecondHandSearchFragment extends Fragment {
                     }
                 });
 
-        // the filters take most of a phone's height: 收起筛选 leaves the list room
-        mSellFilterLayout = view.findViewById(R.id.sellFilterLayout);
-        mRentFilterLayout = view.findViewById(R.id.rentFilterLayout);
-        mFilterToggleTextView = (TextView) view.findViewById(R.id.filterToggleTextView);
-        mFilterToggleTextView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                NBSEventTrace.onClickEvent(v);
-                boolean show = mSellFilterLayout.getVisibility() != View.VISIBLE;
-                mSellFilterLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-                mRentFilterLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-                mFilterToggleTextView.setText(show ? R.string.filter_hide : R.string.filter_show);
-            }
-        });
         return view;
     }
 

@@ -78,9 +78,6 @@ public class SecondHandHouseTest {
         waitLoaded(sale);
         assertTrue(sale.mHouses.isEmpty());
         assertEquals(View.VISIBLE, sale.getView().findViewById(R.id.emptyTextView).getVisibility());
-
-        click(tab.getView(), R.id.filterToggleTextView);
-        assertEquals(View.GONE, panel.findViewById(R.id.sellFilterLayout).getVisibility());
     }
 
     @Test
