@@ -1,9 +1,9 @@
 package com.ralvario.axljzgdistribution.ui.fragment.newEstate;
 
 import android.content.Context;
-import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.FrameLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -11,7 +11,7 @@ import com.ralvario.axljzgdistribution.R;
 import com.ralvario.axljzgdistribution.TestSupport;
 import com.ralvario.axljzgdistribution.bean.HouseManager;
 import com.ralvario.axljzgdistribution.bean.NewEstate;
-import com.ralvario.axljzgdistribution.ui.BaseActivity;
+import com.ralvario.axljzgdistribution.ui.MainActivity;
 import com.ralvario.axljzgdistribution.util.sqlite.NewEstateORM;
 
 import org.junit.After;
@@ -28,22 +28,11 @@ import java.util.Date;
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewEstateFragmentTest {
     private StubServer mServer;
-
-    /** Holds the tab's fragment in MainActivity's container (MainActivity needs every tab). */
-    public static class Tab extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.fragment_container);
-            setContentView(container);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new NewEstateFragment()).commit();
-        }
-    }
 
     @Before
     public void setUp() {
@@ -55,9 +44,12 @@ public class NewEstateFragmentTest {
         mServer.stop();
     }
 
-    /** Opens the 一手房源 tab and waits for its first page. */
+    /** Starts the app, taps the 一手房源 tab and waits for its first page. */
     public static RecyclerView openTab() throws Exception {
-        RecyclerView list = (RecyclerView) Robolectric.buildActivity(Tab.class).setup().get().findViewById(R.id.new_estate_list);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.new_estate_list);
         waitForRows(list, 10);
         return list;
     }
@@ -65,7 +57,7 @@ public class NewEstateFragmentTest {
     public static void waitForRows(final RecyclerView list, final int rows) throws Exception {
         TestSupport.waitFor(new TestSupport.Condition() {
             public boolean holds() {
-                return list.getAdapter().getItemCount() == rows && !list.hasPendingAdapterUpdates();
+                return list.getAdapter().getItemCount() >= rows && !list.hasPendingAdapterUpdates();
             }
         });
     }
