@@ -477,8 +477,6 @@ public class PersonInfoActivity extends BaseActivity {
             // Local preview until the upload returns and updateDisplay loads the new URL.
             mAvatarView.setImageURI(Crop.getOutput(result));
             updateAvatar(Crop.getOutput(result));
-            //从服务器更新用户信息
-            updateUserInfo();
 
         } else if (resultCode == Crop.RESULT_ERROR) {
             // Shows the crop library's error message for the returned intent.
@@ -507,6 +505,8 @@ public class PersonInfoActivity extends BaseActivity {
                         public void run() {
                             mAccountInfo.setAvatarUrl(newAvatarUrl);
                             updateDisplay();
+                            //从服务器更新用户信息（上传完成后才读，才能读到新头像）
+                            updateUserInfo();
                         }
                     });
 
