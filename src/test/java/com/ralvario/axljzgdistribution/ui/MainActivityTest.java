@@ -1,12 +1,17 @@
 package com.ralvario.axljzgdistribution.ui;
 
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ralvario.axljzgdistribution.AppContext;
 import com.ralvario.axljzgdistribution.R;
 import com.ralvario.axljzgdistribution.TestSupport;
 import com.ralvario.axljzgdistribution.ui.fragment.IndexFragment;
+import com.ralvario.axljzgdistribution.ui.fragment.MeFragment;
+import com.ralvario.axljzgdistribution.ui.fragment.newEstate.NewEstateFragment;
+import com.ralvario.axljzgdistribution.ui.fragment.report.SecondHandHouseReport;
+import com.ralvario.axljzgdistribution.ui.fragment.secondHandHouse.SecondHandSearchFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,7 @@ import stub.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -46,6 +52,14 @@ public class MainActivityTest {
             assertEquals(labels[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.textview)).getText().toString());
         }
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("首页") instanceof IndexFragment);
+        Class[] fragments = {IndexFragment.class, NewEstateFragment.class, SecondHandSearchFragment.class,
+                SecondHandHouseReport.class, MeFragment.class};
+        for (int i = 0; i < labels.length; i++) {
+            tabs.getChildTabViewAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(fragments[i].isInstance(activity.getSupportFragmentManager().findFragmentByTag(labels[i])));
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag(labels[i]).isVisible());
+        }
         boolean refused = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             refused |= item.msg != null && item.msg.contains("license refused");
