@@ -58,7 +58,7 @@ public class GridGalleryAdapter extends BaseAdapter {
             imageView = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.grid_gallery_item, parent, false);
         }
         // The photos are served from the host the estate list takes its pictures from.
-        ImageLoader.getInstance().displayImage(UrlUtils.NewUrlStr("http://www.estate-portal.example", mPhotos.get(position)),
+        ImageLoader.getInstance().displayImage(UrlUtils.NewUrlStr(UrlUtils.getImageServer("http://www.estate-portal.example"), mPhotos.get(position)),
                 imageView, mOptions);
         return imageView;
     }

@@ -139,7 +139,7 @@ public class NewEstateFavoriteListAdapter extends RecyclerView.Adapter<NewEstate
             holder.mAvgPriceTextView.setText("均价：待定");
         }
         ImageLoader imageLoader = ImageLoader.getInstance();
-        String destTitleImage = UrlUtils.NewUrlStr("http://www.estate-portal.example", estate.getTitleImageUrl());
+        String destTitleImage = UrlUtils.NewUrlStr(UrlUtils.getImageServer("http://www.estate-portal.example"), estate.getTitleImageUrl());
         // A new listener per bind is fine because the record of shown URIs is static and shared.
         imageLoader.displayImage(destTitleImage, holder.mTitleImage, options, new AnimateFirstDisplayListener());
 

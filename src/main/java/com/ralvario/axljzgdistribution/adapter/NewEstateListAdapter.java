@@ -124,7 +124,7 @@ public class NewEstateListAdapter extends RecyclerView.Adapter<NewEstateListAdap
         }
 
         ImageLoader imageLoader = ImageLoader.getInstance();
-        String destTitleImage = UrlUtils.NewUrlStr("http://www.estate-portal.example", estate.getTitleImageUrl());
+        String destTitleImage = UrlUtils.NewUrlStr(UrlUtils.getImageServer("http://www.estate-portal.example"), estate.getTitleImageUrl());
         imageLoader.displayImage(destTitleImage, holder.mTitleImage, options, new AnimateFirstDisplayListener());
 
         // Reset on every bind so a recycled row preselects the estate it now shows, passing both

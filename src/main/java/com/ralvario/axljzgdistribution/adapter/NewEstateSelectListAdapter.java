@@ -131,7 +131,7 @@ public class NewEstateSelectListAdapter
         }
 
         ImageLoader imageLoader = ImageLoader.getInstance();
-        String destTitleImage = UrlUtils.NewUrlStr("http://www.estate-images.example", estate.getTitleImageUrl());
+        String destTitleImage = UrlUtils.NewUrlStr(UrlUtils.getImageServer("http://www.estate-images.example"), estate.getTitleImageUrl());
         imageLoader.displayImage(destTitleImage, holder.mTitleImage, options, new AnimateFirstDisplayListener());
 
         holder.mView.setOnClickListener(new View.OnClickListener() {

@@ -116,7 +116,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
         // An empty thumb path is passed as "", so showImageForEmptyUri puts the noimage
         // placeholder in. The call still runs, so a recycled row drops its previous picture.
         if (!StringUtils.isEmpty(news.getTitleThumb())) {
-            String destTitleImage = UrlUtils.NewUrlStr("http://www.estate-images.example", news.getTitleThumb());
+            String destTitleImage = UrlUtils.NewUrlStr(UrlUtils.getImageServer("http://www.estate-images.example"), news.getTitleThumb());
             imageLoader.displayImage(destTitleImage, holder.mTitleImage, options, new AnimateFirstDisplayListener());
         } else {
             imageLoader.displayImage("", holder.mTitleImage, options, new AnimateFirstDisplayListener());

@@ -69,8 +69,8 @@ public class AdministratorInfoActivity extends BaseActivity {
                 .build();
         mAvatarView = (CircleImageView)findViewById(R.id.avatar_view);
         ImageLoader imgLoader = ImageLoader.getInstance();
-        // The account's avatar path is combined with the fixed site root by UrlUtils.NewUrlStr.
-        String destTitleImage = UrlUtils.NewUrlStr("http://www.homeagency.example", administrator.getAvatarUrl());
+        // The account's avatar path is combined with the picture host (a setting) by UrlUtils.NewUrlStr.
+        String destTitleImage = UrlUtils.NewUrlStr(UrlUtils.getImageServer("http://www.homeagency.example"), administrator.getAvatarUrl());
         // Shows the loading image while fetching and default_thumb on failure. On completion or
         // cancel the view is left as the loader set it.
         ImageLoadingListener il = new ImageLoadingListener() {

@@ -271,9 +271,9 @@ public class PersonInfoActivity extends BaseActivity {
 
         //更新头像
         ImageLoader imageLoader = ImageLoader.getInstance();
-        // The stored avatar path is combined with the fixed host by UrlUtils.NewUrlStr before
+        // The stored avatar path is combined with the picture host by UrlUtils.NewUrlStr before
         // loading.
-        String destTitleImage = UrlUtils.NewUrlStr("http://www.distribution.example",
+        String destTitleImage = UrlUtils.NewUrlStr(UrlUtils.getImageServer("http://www.distribution.example"),
                                                         mAccountInfo.getAvatarUrl());
         // Same view as mAvatarView, both looked up by R.id.avatar_view; uses the caching options
         // built in onCreate.

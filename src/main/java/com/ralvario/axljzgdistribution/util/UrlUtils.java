@@ -4,8 +4,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Builds request urls, and holds the addresses of the three servers the app calls. Each address is
- * a setting (a system property) whose default is the server's fixed address.
+ * Builds request urls, and holds the addresses of the three servers the app calls and of the host of
+ * its pictures. Each address is a setting (a system property) whose default is the fixed address.
  */
 public class UrlUtils {
 
@@ -19,6 +19,13 @@ public class UrlUtils {
 
     public static String getEstateServer() {
         return System.getProperty("axljzg.estate_server", "http://203.0.113.86:87/WeChatService.asmx");
+    }
+
+    /**
+     * The host of the pictures; its default is the host that the caller names.
+     */
+    public static String getImageServer(String host) {
+        return System.getProperty("axljzg.image_server", host);
     }
 
     /**

@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvario.axljzgdistribution.AppContext;
@@ -95,9 +99,12 @@ public class PersonInfoActivityTest {
         return mServer.agent(1).get(key).getAsString();
     }
 
+    private static final int AVATAR_COLOR = Color.rgb(40, 160, 220);
+
     private static void jpeg(Uri file) throws Exception {
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
-                .compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file.getPath()));
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(AVATAR_COLOR);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file.getPath()));
     }
 
     @Test
@@ -222,7 +229,7 @@ public class PersonInfoActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromGalleryOrCameraIsCroppedAndUploaded() throws Exception {
-        PersonInfoActivity activity = open();
+        final PersonInfoActivity activity = open();
         ShadowActivity shadow = shadowOf(activity);
         shadowOf((AlertDialog) click(activity, R.id.avatar_view, "ChooseAvatarFromDialogFragment")).clickOnItem(1);
         IntentForResult gallery = shadow.getNextStartedActivityForResult();
@@ -248,6 +255,20 @@ public class PersonInfoActivityTest {
             public boolean holds() {
                 return agent("avatar_url").startsWith("uploads/")
                         && agent("avatar_url").equals(mApp.getAccountInfo().getAvatarUrl());
+            }
+        });
+        // the avatar view shows the picture that the stub stored, loaded from it
+        waitFor(new Condition() {
+            public boolean holds() {
+                Drawable shown = ((ImageView) activity.findViewById(R.id.avatar_view)).getDrawable();
+                if (!(shown instanceof BitmapDrawable)) {
+                    return false;
+                }
+                Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+                int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+                return Math.abs(Color.red(pixel) - Color.red(AVATAR_COLOR)) < 16
+                        && Math.abs(Color.green(pixel) - Color.green(AVATAR_COLOR)) < 16
+                        && Math.abs(Color.blue(pixel) - Color.blue(AVATAR_COLOR)) < 16;
             }
         });
     }

@@ -112,7 +112,7 @@ public class NewEstateDetailsFragment extends Fragment {
     private void showEstate() {
         Activity activity = getActivity();
         ((TextView) mView.findViewById(R.id.estate_title)).setText(mEstate.getTitle());
-        ImageLoader.getInstance().displayImage(UrlUtils.NewUrlStr(IMAGE_SERVER, mEstate.getTitleImageUrl()),
+        ImageLoader.getInstance().displayImage(UrlUtils.NewUrlStr(UrlUtils.getImageServer(IMAGE_SERVER), mEstate.getTitleImageUrl()),
                 (ImageView) mView.findViewById(R.id.title_img));
         String avgPrice = mEstate.getAvgPrice() != 0 ? mEstate.getAvgPrice() + "元/㎡" : "待定";
         ((TextView) mView.findViewById(R.id.estate_info)).setText(
@@ -132,7 +132,7 @@ public class NewEstateDetailsFragment extends Fragment {
             View item = LayoutInflater.from(activity).inflate(R.layout.new_estate_room_layout_item, layouts, false);
             ((TextView) item.findViewById(R.id.room_layout_text)).setText(roomLayout.getDescription() + " "
                     + roomLayout.getArea() + "㎡");
-            ImageLoader.getInstance().displayImage(UrlUtils.NewUrlStr(IMAGE_SERVER, roomLayout.getImageUrl()),
+            ImageLoader.getInstance().displayImage(UrlUtils.NewUrlStr(UrlUtils.getImageServer(IMAGE_SERVER), roomLayout.getImageUrl()),
                     (ImageView) item.findViewById(R.id.room_layout_img));
             layouts.addView(item);
         }
