@@ -16,13 +16,14 @@ import android.widget.Toast;
 import com.ralvario.axljzgdistribution.R;
 import com.ralvario.axljzgdistribution.bean.secondHandHouse.SecondHandHouse;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
  * The list shared by SecondHandHouseFragment and RentHouseFragment. It keeps the filters that
  * MainActivity's handlers set (0 or -1 is no bound, as they pass them) and shows their labels. On
- * first show it loads page 1 without refresh, so the client answers from its disk cache when there
- * is one; search() loads page 1 again from the server and loadMore() appends the next page.
+ * first show it loads page 1 from the server, and from the client's disk cache only when the server
+ * can't be reached; search() loads page 1 again from the server and loadMore() appends the next page.
  */
 abstract class HouseListFragment extends Fragment {
     private static final String TAG = "HouseListFragment";
@@ -72,7 +73,7 @@ abstract class HouseListFragment extends Fragment {
 
         showFilters();
         if (mPage == 0 && !mLoading) {
-            load(1, false);
+            load(1, true);
         }
         return view;
     }
@@ -119,7 +120,7 @@ abstract class HouseListFragment extends Fragment {
     /** Loads page 1 with the chosen filters from the server. */
     public void search() {
         mNoMore = false;
-        load(1, true);
+        load(1, false);
     }
 
     /** Called by the scroll listener while the last row shows. */
@@ -127,7 +128,7 @@ abstract class HouseListFragment extends Fragment {
         if (mLoading || mNoMore || mPage == 0) {
             return;
         }
-        load(mPage + 1, true);
+        load(mPage + 1, false);
     }
 
     private void setLabel(int index, String text) {
@@ -146,7 +147,8 @@ abstract class HouseListFragment extends Fragment {
         mFilterTextView.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
-    private void load(final int page, final boolean refresh) {
+    /** Loads the page from the server; with cacheFallback, from the client's cache when that fails. */
+    private void load(final int page, final boolean cacheFallback) {
         mLoading = true;
         final Activity activity = getActivity();
         final Context context = activity.getApplicationContext();
@@ -155,7 +157,15 @@ abstract class HouseListFragment extends Fragment {
             public void run() {
                 ArrayList<SecondHandHouse> houses = null;
                 try {
-                    houses = fetch(context, page, refresh);
+                    try {
+                        houses = fetch(context, page, true);
+                    } catch (IOException e) {
+                        if (!cacheFallback) {
+                            throw e;
+                        }
+                        Log.i(TAG, "server unreachable, page " + page + " from the cache");
+                        houses = fetch(context, page, false);
+                    }
                 } catch (Exception e) {
                     Log.e(TAG, "load page " + page + " failed", e);
                 }

@@ -12,7 +12,7 @@ import com.ralvario.axljzgdistribution.R;
 /**
  * Tab 3: the sale search, or the rent search when 出租房 is checked. The filter views call
  * MainActivity's select and search handlers, which pass each choice to getSecondHandSearch() or
- * getRentHouseSearch(): the two house list fragments of this layout.
+ * getRentHouseSearch(): the two house list fragments in this layout's containers.
  */
 public class SecondHandSearchFragment extends Fragment {
 
@@ -78,6 +78,14 @@ public class SecondHandSearchFragment extends Fragment {
                     }
                 });
 
+        // The tab host detaches this fragment and attaches it again: the two lists are added once
+        // and kept by the child fragment manager.
+        if (getChildFragmentManager().findFragmentById(R.id.secondHandHouseFragment) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.secondHandHouseFragment, new SecondHandHouseFragment())
+                    .add(R.id.rentHouseFragment, new RentHouseFragment())
+                    .commit();
+        }
         return view;
     }
 

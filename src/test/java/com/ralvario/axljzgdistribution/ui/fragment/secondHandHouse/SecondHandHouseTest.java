@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -81,6 +82,30 @@ public class SecondHandHouseTest {
     }
 
     @Test
+    public void searchTabShownAgainKeepsItsListAndStillFilters() throws Exception {
+        SecondHandSearchFragment tab = openSearchTab();
+        SecondHandHouseFragment sale = (SecondHandHouseFragment) tab.getSecondHandSearch();
+        waitLoaded(sale);
+        click(tab.getView().findViewById(R.id.sellLayout), R.id.district1, R.id.searchSellButton);
+        waitLoaded(sale);
+
+        TabWidget tabs = ((TabHost) tab.getActivity().findViewById(android.R.id.tabhost)).getTabWidget();
+        for (int other : new int[] {0, 3, 0}) {
+            tabs.getChildTabViewAt(other).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            tabs.getChildTabViewAt(2).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(101, 111, 113, 123, 125), ids(sale));
+        assertEquals("区域：东城区", text(sale.getView(), R.id.filterTextView));
+
+        click(tab.getView().findViewById(R.id.sellLayout), R.id.price2, R.id.searchSellButton);
+        waitLoaded(sale);
+        assertEquals(Arrays.asList(111, 123), ids(sale));
+        assertEquals("区域：东城区  价格：50-80万", text(sale.getView(), R.id.filterTextView));
+    }
+
+    @Test
     public void rentSearchOfTheTabFiltersAsTheStubDataSays() throws Exception {
         SecondHandSearchFragment tab = openSearchTab();
         tab.getView().findViewById(R.id.rentRadioButton).performClick();
@@ -123,17 +148,37 @@ public class SecondHandHouseTest {
     }
 
     @Test
-    public void firstShowReadsTheDiskCacheAndSearchRefreshesIt() throws Exception {
+    public void saleListOfANewScreenIsTheServersFirstPageAfterScrollingToTheEnd() throws Exception {
+        SecondHandHouseFragment list = saleList(Robolectric.setupActivity(SecondHandHouseListActivity.class));
+        waitLoaded(list);
+        RecyclerView recyclerView = (RecyclerView) list.getView().findViewById(R.id.houseRecyclerView);
+        for (int page = 2; page <= 4; page++) {
+            recyclerView.scrollToPosition(list.mHouses.size() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            waitLoaded(list);
+        }
+        assertEquals(range(101, 125), ids(list));
+
+        SecondHandHouseFragment again = saleList(Robolectric.setupActivity(SecondHandHouseListActivity.class));
+        waitLoaded(again);
+        assertEquals(range(101, 110), ids(again));
+    }
+
+    @Test
+    public void firstShowListsTheServersDataAndTheDiskCacheWhenTheServerIsStopped() throws Exception {
         waitLoaded(rentList(Robolectric.setupActivity(RentHouseListActivity.class)));
         mServer.state().getAsJsonArray("rent_houses").get(0).getAsJsonObject().addProperty("Title", "新标题");
 
         RentHouseFragment again = rentList(Robolectric.setupActivity(RentHouseListActivity.class));
         waitLoaded(again);
-        assertEquals("阳光花园 1室1厅 精装", again.mHouses.get(0).getTitle());
-
-        again.search();
-        waitLoaded(again);
         assertEquals("新标题", again.mHouses.get(0).getTitle());
+
+        mServer.stop();
+        RentHouseFragment offline = rentList(Robolectric.setupActivity(RentHouseListActivity.class));
+        waitLoaded(offline);
+        assertEquals(range(201, 210), ids(offline));
+        assertEquals("新标题", offline.mHouses.get(0).getTitle());
+        mServer = TestSupport.startStub();
     }
 
     @Test
@@ -186,6 +231,11 @@ public class SecondHandHouseTest {
         ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return (SecondHandSearchFragment) activity.getSupportFragmentManager().findFragmentByTag("二手房源");
+    }
+
+    private static SecondHandHouseFragment saleList(SecondHandHouseListActivity activity) {
+        return (SecondHandHouseFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.second_hand_house_list_fragment);
     }
 
     private static RentHouseFragment rentList(RentHouseListActivity activity) {
