@@ -36,9 +36,10 @@ import java.io.IOException;
 import java.util.HashMap;
 
 /**
- * The content of NewEstateDetailsActivity. Logged in, it loads the estate named by ESTATE_ID
- * (GET v2/new_estate/{id}, MyFavorite for this agent); logged out, it shows the serialized
- * ESTATE_DETAILS. The 收藏 item of the activity's menu toggles the favourite (POST v2/me/favorite).
+ * The content of NewEstateDetailsActivity. Logged out, it shows the serialized ESTATE_DETAILS. On
+ * the first resume while logged in, also on coming back logged in from LoginActivity, it loads the
+ * estate named by ESTATE_ID or shown (GET v2/new_estate/{id}, MyFavorite for this agent). The 收藏
+ * item of the activity's menu toggles the favourite (POST v2/me/favorite).
  */
 public class NewEstateDetailsFragment extends Fragment {
     private static final String TAG = "New_Estate_Details";
@@ -50,6 +51,7 @@ public class NewEstateDetailsFragment extends Fragment {
     NewEstate mEstate;
     private View mView;
     private MenuItem mFavoriteItem;
+    private boolean mLoadedForAgent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,11 +73,20 @@ public class NewEstateDetailsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         AppContext appContext = (AppContext) getActivity().getApplicationContext();
         Intent intent = getActivity().getIntent();
-        if (appContext.getHasLogined()) {
-            load(appContext, intent.getIntExtra(ESTATE_ID, 0));
-        } else {
+        if (!appContext.getHasLogined()) {
             mEstate = (NewEstate) intent.getSerializableExtra(NewEstateListAdapter.ESTATE_DETAILS);
             showEstate();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppContext appContext = (AppContext) getActivity().getApplicationContext();
+        if (appContext.getHasLogined() && !mLoadedForAgent) {
+            mLoadedForAgent = true;
+            // Opened logged out, the intent has no ESTATE_ID, only the estate shown.
+            load(appContext, mEstate != null ? mEstate.getId() : getActivity().getIntent().getIntExtra(ESTATE_ID, 0));
         }
     }
 

@@ -11,6 +11,7 @@ import com.ralvario.axljzgdistribution.TestSupport;
 import com.ralvario.axljzgdistribution.adapter.NewEstateFavoriteListAdapter;
 import com.ralvario.axljzgdistribution.adapter.RentHouseFavoriteListAdapter;
 import com.ralvario.axljzgdistribution.adapter.SecondHandHouseFavoriteListAdapter;
+import com.ralvario.axljzgdistribution.ui.LoginActivity;
 import com.ralvario.axljzgdistribution.ui.MyFavoriteActivity;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import static com.ralvario.axljzgdistribution.ui.fragment.myCustomers.MyCustomer
 import static com.ralvario.axljzgdistribution.ui.fragment.myCustomers.MyCustomersTest.scroll;
 import static com.ralvario.axljzgdistribution.ui.fragment.myCustomers.MyCustomersTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +114,12 @@ public class MyFavoriteTest {
                 return view.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void loggedOutGoesToLoginAndCloses() throws Exception {
+        MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -15,6 +15,7 @@ import com.ralvario.axljzgdistribution.R;
 import com.ralvario.axljzgdistribution.TestSupport;
 import com.ralvario.axljzgdistribution.adapter.NewEstateSelectListAdapter;
 import com.ralvario.axljzgdistribution.ui.GalleryActivity;
+import com.ralvario.axljzgdistribution.ui.LoginActivity;
 import com.ralvario.axljzgdistribution.ui.MapActivity;
 import com.ralvario.axljzgdistribution.ui.NewEstateAdditionalInfoActivity;
 import com.ralvario.axljzgdistribution.ui.NewEstateDetailsActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.StubServer;
 
@@ -132,5 +134,40 @@ public class NewEstateDetailsFragmentTest {
         shadowOf(details).clickMenuItem(R.id.action_favorite);
         assertEquals("com.ralvario.axljzgdistribution.ui.LoginActivity",
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingInFromDetailsLoadsTheAgentsFavourite() throws Exception {
+        // 锦华府 (id 2, one of zhangwei's favourites) is row 21 of 23, on the third page
+        RecyclerView list = openTab();
+        list.scrollToPosition(9);
+        NewEstateFragmentTest.waitForRows(list, 20);
+        list.scrollToPosition(19);
+        NewEstateFragmentTest.waitForRows(list, 23);
+        list.scrollToPosition(21);
+        NewEstateFragmentTest.waitForRows(list, 23);
+        list.findViewHolderForAdapterPosition(21).itemView.performClick();
+        Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        ActivityController<NewEstateDetailsActivity> controller = Robolectric.buildActivity(NewEstateDetailsActivity.class, intent).setup();
+        Activity details = controller.get();
+        assertEquals("锦华府", text(details, R.id.estate_title));
+        shadowOf(details).clickMenuItem(R.id.action_favorite);
+        next(details, LoginActivity.class);
+
+        TestSupport.login("zhangwei", "123456");
+        controller.pause().resume();
+        final MenuItem item = ((Toolbar) details.findViewById(R.id.toolbar_actionbar)).getMenu().findItem(R.id.action_favorite);
+        TestSupport.waitFor(new TestSupport.Condition() {
+            public boolean holds() {
+                return item.getTitle().toString().equals("取消收藏");
+            }
+        });
+        shadowOf(details).clickMenuItem(R.id.action_favorite);
+        TestSupport.waitFor(new TestSupport.Condition() {
+            public boolean holds() {
+                return item.getTitle().toString().equals("收藏");
+            }
+        });
+        assertFalse(favourite(2));
     }
 }
