@@ -92,8 +92,8 @@ public class MyFavoriteTest {
         // toggled off on the details screen, gone when the list shows again
         toggle(app, "second_hand_house", 101);
         controller.pause().resume();
-        list(houses, 0);
-        assertEquals(View.VISIBLE, houses.getView().findViewById(R.id.tv_empty).getVisibility());
+        waitEmpty(houses.getView());
+        assertEquals(0, houses.mItems.size());
 
         FavoriteListFragment rents = tab(activity, 2);
         list = list(rents, 1);
@@ -107,7 +107,11 @@ public class MyFavoriteTest {
     public void agentWithNoFavouritesSeesAnEmptyList() throws Exception {
         TestSupport.login("wangfang", "654321");
         MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
-        final View view = tab(activity, 0).getView();
+        waitEmpty(tab(activity, 0).getView());
+    }
+
+    /** Waits until the list's reload has come back empty. */
+    private static void waitEmpty(final View view) throws Exception {
         TestSupport.waitFor(new TestSupport.Condition() {
             @Override
             public boolean holds() {
