@@ -22,10 +22,13 @@ public class ResetTelephoneActivity extends BaseActivity {
 
 
         //初始化第一步操作
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fragmentContainer, new ChangeTelephoneStepOneFragment());
-        // commit() is asynchronous, so the fragment's view exists only after onCreate returns.
-        ft.commit();
+        // A recreated screen (a rotation) gets its steps back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fragmentContainer, new ChangeTelephoneStepOneFragment());
+            // commit() is asynchronous, so the fragment's view exists only after onCreate returns.
+            ft.commit();
+        }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("修改手机号码");

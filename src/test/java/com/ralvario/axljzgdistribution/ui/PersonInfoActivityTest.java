@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -97,6 +98,14 @@ public class PersonInfoActivityTest {
 
     private String agent(String key) {
         return mServer.agent(1).get(key).getAsString();
+    }
+
+    /** Taps the button while the stub holds its answer back, and rotates the screen before it comes. */
+    private void rotateWhileRequestRuns(ActivityController<?> controller, View button) {
+        synchronized (mServer) {
+            button.performClick();
+            controller.recreate();
+        }
     }
 
     private static final int AVATAR_COLOR = Color.rgb(40, 160, 220);
@@ -185,6 +194,83 @@ public class PersonInfoActivityTest {
             }
         });
         assertEquals("13811112222", mApp.getAccountInfo().getTelephone());
+        assertEquals("13811112222", agent("telephone"));
+    }
+
+    @Test
+    public void accountDialogsFinishTheirRequestsWhenRotated() throws Exception {
+        ActivityController<PersonInfoActivity> controller = Robolectric.buildActivity(PersonInfoActivity.class).setup();
+        Dialog dialog = click(controller.get(), R.id.nameLayout, "ChangeNickNameDialogFragment");
+        type(dialog.findViewById(R.id.nick_name_edit_text), "小张");
+        rotateWhileRequestRuns(controller, dialog.findViewById(R.id.ok_btn));
+        waitFor(new Condition() {
+            public boolean holds() {
+                return "小张".equals(mApp.getAccountInfo().getNickName());
+            }
+        });
+
+        // an expired login answers with a message for the rotated-away dialog, then a new login goes through
+        synchronized (mServer) {
+            mServer.state().getAsJsonObject("tokens").remove(mApp.getAccessToken());
+        }
+        dialog = click(controller.get(), R.id.bankStatusLayout, "missiles");
+        type(dialog.findViewById(R.id.full_name_edit_text), "张伟");
+        type(dialog.findViewById(R.id.bank_account_edit_text), "6222020000000001");
+        rotateWhileRequestRuns(controller, dialog.findViewById(R.id.ok_btn));
+        TestSupport.login("zhangwei", "123456");
+        dialog = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("missiles")).getDialog();
+        type(dialog.findViewById(R.id.full_name_edit_text), "张伟");
+        type(dialog.findViewById(R.id.bank_account_edit_text), "6222020000000001");
+        rotateWhileRequestRuns(controller, dialog.findViewById(R.id.ok_btn));
+        waitFor(new Condition() {
+            public boolean holds() {
+                return "信息提交成功，请耐心等待审核！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("1", agent("bank_account_status"));
+
+        dialog = click(controller.get(), R.id.changePasswordLayout, "ChangePasswordDialogFragment");
+        type(dialog.findViewById(R.id.original_password_edit_text), "123456");
+        type(dialog.findViewById(R.id.new_password_edit_text), "abcdef");
+        type(dialog.findViewById(R.id.confirm_password_edit_text), "abcdef");
+        rotateWhileRequestRuns(controller, dialog.findViewById(R.id.ok_btn));
+        waitFor(new Condition() {
+            public boolean holds() {
+                return !mApp.getHasLogined();
+            }
+        });
+        assertEquals("abcdef", agent("_password"));
+    }
+
+    @Test
+    public void phoneChangeKeepsItsStepWhenRotated() throws Exception {
+        ActivityController<ResetTelephoneActivity> controller = Robolectric.buildActivity(ResetTelephoneActivity.class).setup();
+        controller.recreate();
+        ViewGroup steps = (ViewGroup) controller.get().findViewById(R.id.fragmentContainer);
+        assertEquals(1, steps.getChildCount());
+
+        type(controller.get().findViewById(R.id.password_edit_text), "123456");
+        rotateWhileRequestRuns(controller, controller.get().findViewById(R.id.next_btn));
+        final Activity rotated = controller.get();
+        type(rotated.findViewById(R.id.password_edit_text), "123456");
+        rotated.findViewById(R.id.next_btn).performClick();
+        waitFor(new Condition() {
+            public boolean holds() {
+                return rotated.findViewById(R.id.submit_btn) != null;
+            }
+        });
+
+        controller.recreate();
+        steps = (ViewGroup) controller.get().findViewById(R.id.fragmentContainer);
+        assertEquals(1, steps.getChildCount());
+        assertNull(steps.findViewById(R.id.password_edit_text));
+        type(steps.findViewById(R.id.telephone_edit_text), "13811112222");
+        rotateWhileRequestRuns(controller, steps.findViewById(R.id.submit_btn));
+        waitFor(new Condition() {
+            public boolean holds() {
+                return "13811112222".equals(mApp.getAccountInfo().getTelephone());
+            }
+        });
         assertEquals("13811112222", agent("telephone"));
     }
 

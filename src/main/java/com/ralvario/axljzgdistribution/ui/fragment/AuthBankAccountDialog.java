@@ -1,5 +1,6 @@
 package com.ralvario.axljzgdistribution.ui.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -75,6 +76,8 @@ public class AuthBankAccountDialog extends DialogFragment implements TraceFieldI
             public void onClick(View view) {
                 NBSEventTrace.onClickEvent(view);
                 displayProgressDialog();
+                // Held for the worker: after a rotation or leaving, getActivity() is null.
+                final Activity activity = getActivity();
 
                 new Thread(new Runnable() {
                     @Override
@@ -82,13 +85,16 @@ public class AuthBankAccountDialog extends DialogFragment implements TraceFieldI
                         try {
                             AgentClient.authBankAccount(mBankAccountEditText.getText().toString(),
                                     mFullNameEditText.getText().toString(),
-                                    AuthBankAccountDialog.this.getActivity().getBaseContext(),
-                                    ((AppContext) AuthBankAccountDialog.this.getActivity().getApplication()).getAccessToken());
-                            AuthBankAccountDialog.this.getActivity().runOnUiThread(new Runnable() {
+                                    activity.getBaseContext(),
+                                    ((AppContext) activity.getApplication()).getAccessToken());
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(AuthBankAccountDialog.this.getActivity(), "信息提交成功，请耐心等待审核！", Toast.LENGTH_SHORT).show();
-                                    AuthBankAccountDialog.this.dismiss();
+                                    Toast.makeText(activity, "信息提交成功，请耐心等待审核！", Toast.LENGTH_SHORT).show();
+                                    // a dialog that was rotated away or left is gone already
+                                    if (getActivity() != null) {
+                                        AuthBankAccountDialog.this.dismiss();
+                                    }
                                 }
                             });
                         } catch (IOException e) {
@@ -101,18 +107,20 @@ public class AuthBankAccountDialog extends DialogFragment implements TraceFieldI
                             AuthBankAccountDialog.this.mHandler.sendMessage(msg);
                         } catch (Exception e) {
                             Log.e(TAG, e.fillInStackTrace().toString());
-                            AuthBankAccountDialog.this.getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(AuthBankAccountDialog.this.getActivity(), AuthBankAccountDialog.this.getString(R.string.system_error), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, activity.getString(R.string.system_error), Toast.LENGTH_SHORT).show();
                                 }
                             });
 
                         } finally {
-                            AuthBankAccountDialog.this.getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    hideProgressDialog();
+                                    if (getActivity() != null) {
+                                        hideProgressDialog();
+                                    }
                                 }
                             });
                         }
@@ -147,6 +155,10 @@ public class AuthBankAccountDialog extends DialogFragment implements TraceFieldI
         @Override
         public void handleMessage(Message msg) {
             AuthBankAccountDialog dialog = (AuthBankAccountDialog) mFragmentReference.get();
+            // collected, or rotated away or left while the request ran
+            if (dialog == null || dialog.getActivity() == null) {
+                return;
+            }
 
             switch (msg.what) {
                 // time out
@@ -165,6 +177,12 @@ public class AuthBankAccountDialog extends DialogFragment implements TraceFieldI
                     ).show();
                     break;
                 }
+
+                default:
+                    Toast.makeText(dialog.getActivity(),
+                            dialog.getString(R.string.system_error),
+                            Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     }

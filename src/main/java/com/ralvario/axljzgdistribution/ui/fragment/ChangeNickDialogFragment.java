@@ -77,6 +77,8 @@ public class ChangeNickDialogFragment extends DialogFragment implements TraceFie
             public void onClick(View view) {
                 NBSEventTrace.onClickEvent(view);
                 displayProgressDialog();
+                // Held for the answer: after a rotation or leaving, getActivity() is null.
+                final AppContext appContext = (AppContext) getActivity().getApplicationContext();
 
                 JSONObject jsonObject = new JSONObject();
 
@@ -88,8 +90,7 @@ public class ChangeNickDialogFragment extends DialogFragment implements TraceFie
 
                 String destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(),
                         "v2/me/update_nick_name");
-                destUrl = UrlUtils.addParameter(destUrl, "access_token",
-                        ((AppContext) ChangeNickDialogFragment.this.getActivity().getApplicationContext()).getAccessToken());
+                destUrl = UrlUtils.addParameter(destUrl, "access_token", appContext.getAccessToken());
 
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                         destUrl,
@@ -97,10 +98,13 @@ public class ChangeNickDialogFragment extends DialogFragment implements TraceFie
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
-                                AppContext context = (AppContext) ChangeNickDialogFragment.this.getActivity().getApplication();
-                                AccountInfo accountInfo = context.getAccountInfo();
+                                AccountInfo accountInfo = appContext.getAccountInfo();
                                 accountInfo.setNickName(mNickNameEditText.getText().toString());
-                                context.setAccountInfo(accountInfo);
+                                appContext.setAccountInfo(accountInfo);
+                                // rotated away or left while the request ran: nothing left to show
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 ((PersonInfoActivity) ChangeNickDialogFragment.this.getActivity()).updateDisplay();
                                 Toast.makeText(ChangeNickDialogFragment.this.getActivity(),
                                         "昵称更新成功",
@@ -112,6 +116,9 @@ public class ChangeNickDialogFragment extends DialogFragment implements TraceFie
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Toast.makeText(ChangeNickDialogFragment.this.getActivity(),
                                         "出错啦，请重试！",
                                         Toast.LENGTH_SHORT).show();
@@ -119,8 +126,7 @@ public class ChangeNickDialogFragment extends DialogFragment implements TraceFie
                             }
                         });
 
-                ((AppContext) ChangeNickDialogFragment.this.getActivity().getApplicationContext())
-                        .addToRequestQueue(request);
+                appContext.addToRequestQueue(request);
             }
         });
 

@@ -1,5 +1,6 @@
 package com.ralvario.axljzgdistribution.ui.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -81,6 +82,8 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Trac
                                               mConfirmPwdEditText.setError("两次输入的密码不一致");
                                           } else {
                                               displayProgressDialog();
+                                              // Held for the worker: after a rotation or leaving, getActivity() is null.
+                                              final Activity activity = getActivity();
 
                                               new Thread(new Runnable() {
                                                              @Override
@@ -91,16 +94,19 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Trac
                                                                  try {
                                                                      AgentClient.updateAccountPassword(originalPwd,
                                                                              newPwd,
-                                                                             ChangePasswordDialogFragment.this.getActivity().getBaseContext(),
-                                                                             ((AppContext) ChangePasswordDialogFragment.this.getActivity().getApplication()).getAccessToken());
-                                                                     ChangePasswordDialogFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                                                             activity.getBaseContext(),
+                                                                             ((AppContext) activity.getApplication()).getAccessToken());
+                                                                     activity.runOnUiThread(new Runnable() {
                                                                          @Override
                                                                          public void run() {
-                                                                             Toast.makeText(ChangePasswordDialogFragment.this.getActivity(), getString(R.string.update_password_succeed), Toast.LENGTH_SHORT).show();
+                                                                             Toast.makeText(activity, activity.getString(R.string.update_password_succeed), Toast.LENGTH_SHORT).show();
+                                                                             // a dialog that was rotated away or left is gone already
+                                                                             if (getActivity() != null) {
+                                                                                 dismiss();
+                                                                             }
                                                                          }
                                                                      });
-                                                                     ((AppContext) ChangePasswordDialogFragment.this.getActivity().getApplication()).cleanAccountInfo();
-                                                                     dismiss();
+                                                                     ((AppContext) activity.getApplication()).cleanAccountInfo();
                                                                  } catch (IOException e) {
                                                                      Message msg = Message.obtain();
                                                                      msg.what = 15;
@@ -111,17 +117,19 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Trac
                                                                      mHandler.sendMessage(msg);
                                                                  } catch (Exception e) {
                                                                      Log.e(TAG, e.fillInStackTrace().toString());
-                                                                     ChangePasswordDialogFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                                                     activity.runOnUiThread(new Runnable() {
                                                                          @Override
                                                                          public void run() {
-                                                                             Toast.makeText(ChangePasswordDialogFragment.this.getActivity(), getString(R.string.system_error), Toast.LENGTH_SHORT).show();
+                                                                             Toast.makeText(activity, activity.getString(R.string.system_error), Toast.LENGTH_SHORT).show();
                                                                          }
                                                                      });
                                                                  } finally {
-                                                                     ChangePasswordDialogFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                                                     activity.runOnUiThread(new Runnable() {
                                                                          @Override
                                                                          public void run() {
-                                                                             hideProgressDialog();
+                                                                             if (getActivity() != null) {
+                                                                                 hideProgressDialog();
+                                                                             }
                                                                          }
                                                                      });
                                                                  }
@@ -162,6 +170,10 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Trac
         @Override
         public void handleMessage(Message msg) {
             ChangePasswordDialogFragment dialog = (ChangePasswordDialogFragment) mFragmentReference.get();
+            // collected, or rotated away or left while the request ran
+            if (dialog == null || dialog.getActivity() == null) {
+                return;
+            }
 
             switch (msg.what) {
                 // time out

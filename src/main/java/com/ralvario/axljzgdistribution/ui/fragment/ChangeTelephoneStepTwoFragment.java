@@ -1,5 +1,6 @@
 package com.ralvario.axljzgdistribution.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -68,10 +69,12 @@ public class ChangeTelephoneStepTwoFragment extends Fragment {
                     return;
                 }
                 displayProgressDialog();
+                // Held for the worker: after a rotation or leaving, getActivity() is null.
+                final Activity activity = getActivity();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        updateTelephone(telephone);
+                        updateTelephone(activity, telephone);
                     }
                 }).start();
             }
@@ -80,24 +83,27 @@ public class ChangeTelephoneStepTwoFragment extends Fragment {
     }
 
     /** Runs on a worker thread. */
-    private void updateTelephone(final String telephone) {
-        final AppContext appContext = (AppContext) getActivity().getApplication();
+    private void updateTelephone(final Activity activity, final String telephone) {
+        final AppContext appContext = (AppContext) activity.getApplication();
         String message;
         try {
             HashMap<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("password", getArguments().getString(ARG_PASSWORD));
             parameters.put("telephone", telephone);
             String destUrl = UrlUtils.NewUrlStr(UrlUtils.getApiServer(), "v2/me/update_telephone");
-            ApiClient.postWithArguments(getActivity(),
+            ApiClient.postWithArguments(activity,
                     UrlUtils.addParameter(destUrl, "access_token", appContext.getAccessToken()),
                     parameters);
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     appContext.getAccountInfo().setTelephone(telephone);
-                    hideProgressDialog();
-                    Toast.makeText(getActivity(), "手机号码修改成功", Toast.LENGTH_SHORT).show();
-                    getActivity().finish();
+                    Toast.makeText(activity, "手机号码修改成功", Toast.LENGTH_SHORT).show();
+                    // a screen that was rotated away or left is gone already
+                    if (getActivity() != null) {
+                        hideProgressDialog();
+                        activity.finish();
+                    }
                 }
             });
             return;
@@ -105,22 +111,24 @@ public class ChangeTelephoneStepTwoFragment extends Fragment {
             if (e.getErrorCode() == 401) {
                 message = "密码错误";
             } else if (e.getErrorCode() == 2911) {
-                message = getString(R.string.token_expired);
+                message = activity.getString(R.string.token_expired);
             } else {
-                message = getString(R.string.system_error);
+                message = activity.getString(R.string.system_error);
             }
         } catch (IOException e) {
-            message = getString(R.string.time_out);
+            message = activity.getString(R.string.time_out);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
-            message = getString(R.string.system_error);
+            message = activity.getString(R.string.system_error);
         }
         final String errorMessage = message;
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideProgressDialog();
-                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    hideProgressDialog();
+                }
+                Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
             }
         });
     }

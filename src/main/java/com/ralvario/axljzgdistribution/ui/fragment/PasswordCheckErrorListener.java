@@ -12,6 +12,10 @@ class PasswordCheckErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
+        // the screen was rotated or left while the check ran
+        if (clickListener.fragment.getActivity() == null) {
+            return;
+        }
         // no network response on connection failures or time outs
         if (volleyError.networkResponse != null) {
             switch (volleyError.networkResponse.statusCode) {

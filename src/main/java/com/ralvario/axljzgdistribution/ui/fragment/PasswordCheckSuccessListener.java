@@ -17,6 +17,10 @@ class PasswordCheckSuccessListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject jsonObject) {
+        // the screen was rotated or left while the check ran
+        if (clickListener.fragment.getActivity() == null) {
+            return;
+        }
         Toast.makeText(this.clickListener.fragment.getActivity().getBaseContext(),
                 "密码验证成功",
                 Toast.LENGTH_SHORT).show();
