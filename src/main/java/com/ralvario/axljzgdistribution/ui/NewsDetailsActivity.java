@@ -27,7 +27,7 @@ public class NewsDetailsActivity extends  BaseActivity {
         mNews  = (News) getIntent().getSerializableExtra(NEWS_OBJ);
         mNewsContentWebView = (WebView) findViewById(R.id.newsContent);
 
-        mNewsContentWebView.getSettings().setDefaultTextEncodingName("UTF -8");
+        mNewsContentWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 
         String htmlHead = "<link rel=\"stylesheet\" type=\"text/css\" href=\"typo.css\" /><div class=\"news_content\">";
         mNewsContentWebView.loadDataWithBaseURL

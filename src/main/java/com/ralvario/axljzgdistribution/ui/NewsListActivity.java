@@ -124,6 +124,8 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         envelope.bodyOut = request;
 
         HttpTransportSE transport = new HttpTransportSE(UrlUtils.getNewsServer() + "?wsdl");
+        // Filled on this thread, joined to the shown list on the UI thread only.
+        final ArrayList<News> loaded = new ArrayList<>();
 
 
         try {
@@ -141,31 +143,31 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
                 news.setTitleThumb(tmpObj.getPrimitivePropertyAsString("TitleThumb"));
                 news.setContent(tmpObj.getPrimitivePropertyAsString("Content"));
 
-                mNews.add(news);
+                loaded.add(news);
 
             }
-
-
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mAdapter.notifyDataSetChanged();
-                    mSwipeRefreshLayout.setRefreshing(false);
-                }
-            });
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
 
-        if (mNews.size() == 0) {
-            showEmpty();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mNews.addAll(loaded);
+                mAdapter.notifyDataSetChanged();
+                mSwipeRefreshLayout.setRefreshing(false);
+
+                if (mNews.size() == 0) {
+                    showEmpty();
 
 
-        } else {
-            hideEmpty();
+                } else {
+                    hideEmpty();
 
-        }
+                }
+            }
+        });
 
 
     }

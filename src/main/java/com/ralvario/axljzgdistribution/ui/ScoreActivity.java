@@ -302,6 +302,13 @@ public class ScoreActivity extends BaseActivity implements
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load may still run; its dialog must not outlive this screen's window.
+        hideProgressDialog();
+    }
+
     private void redirectToLogin() {
         Intent intent = new Intent(getBaseContext(), LoginActivity.class);
         startActivity(intent);

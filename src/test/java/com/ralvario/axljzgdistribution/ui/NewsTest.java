@@ -83,6 +83,23 @@ public class NewsTest {
     }
 
     @Test
+    public void aLoadedPageJoinsTheListOnTheUiThread() throws Exception {
+        NewsListActivity a;
+        synchronized (mServer) {
+            a = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+            shadowOf(a.getMainLooper()).idle();
+        }
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.my_recycler_view);
+        // the load's thread hands its page to the UI thread; until that runs, the list is unchanged
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(a.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        waitForCount(list, 10);
+    }
+
+    @Test
     public void rowOpensDetailsWithContentAndTitle() throws Exception {
         NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class).setup().get();
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.my_recycler_view);

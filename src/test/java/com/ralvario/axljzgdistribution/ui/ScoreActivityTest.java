@@ -1,6 +1,7 @@
 package com.ralvario.axljzgdistribution.ui;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +36,7 @@ import java.util.Date;
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +106,18 @@ public class ScoreActivityTest {
             }
         });
         assertEquals("1200", text(a, R.id.total_score_text_view));
+    }
+
+    @Test
+    public void leavingDuringALoadDismissesItsDialog() throws Exception {
+        TestSupport.login("zhangwei", "123456");
+        synchronized (mServer) {
+            ActivityController<ScoreActivity> controller = Robolectric.buildActivity(ScoreActivity.class).setup();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(progress.isShowing());
+        }
     }
 
     @Test

@@ -175,10 +175,13 @@ public class SecondHandHouse implements Serializable {
 
     /**
      * Integer arithmetic that truncates: price 150 and area 100 give 150 * 10000 / 100 = 15000. An
-     * area of 0, including a missing HouseArea, throws ArithmeticException. Prices above 214748
-     * overflow int before the division.
+     * area of 0, including a missing HouseArea, gives 0, which the lists show as 售价待定. Prices
+     * above 214748 overflow int before the division.
      */
     public int getAvgPrice(){
+        if (this.getHouseArea() == 0) {
+            return 0;
+        }
         return this.getPrice() * 10000/ this.getHouseArea();
     }
 

@@ -33,7 +33,7 @@ public class NewEstateORM {
     private static final String COLUMN_ID = "id";
     /**
      * In SQLite an INTEGER PRIMARY KEY column becomes the rowid. The estate's own id is the row
-     * key, so inserting the same id twice violates the key.
+     * key, so inserting the same id twice violates the key; insertNewEstates replaces the row.
      */
     private static final String COLUMN_ID_TYPE = "INTEGER PRIMARY KEY";
 
@@ -180,15 +180,15 @@ public class NewEstateORM {
                 ContentValues values = newestateToContentValues(newEstate);
                 // The third argument matters only for empty values. The values built here always
                 // hold every column.
-                NBSSQLiteInstrumentation.insert(sqLiteDatabase, TABLE_NAME, "null", values);
+                // An estate already stored (a page loaded again) takes the server's new data.
+                NBSSQLiteInstrumentation.replace(sqLiteDatabase, TABLE_NAME, "null", values);
             }
 
             sqLiteDatabase.setTransactionSuccessful();
         } finally {
             sqLiteDatabase.endTransaction();
+            sqLiteDatabase.close();
         }
-
-        sqLiteDatabase.close();
     }
 
     /**
@@ -277,6 +277,8 @@ public class NewEstateORM {
 
             Log.i(TAG, "Estates loaded successfully.");
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         return rEstates;
     }

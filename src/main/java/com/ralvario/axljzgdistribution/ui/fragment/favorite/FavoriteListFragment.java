@@ -31,6 +31,8 @@ abstract class FavoriteListFragment<T> extends Fragment {
     RecyclerView.LayoutManager mLayoutManager;
     int visibleItemCount, totalItemCount, pastVisibleItems;
     int mPage = 1;
+    /** True from a page's request until its answer is shown; the scroll listeners wait for it. */
+    boolean mLoading;
     ArrayList<T> mItems = new ArrayList<T>();
 
     private RecyclerView.Adapter mAdapter;
@@ -68,6 +70,7 @@ abstract class FavoriteListFragment<T> extends Fragment {
     }
 
     void load(final int page) {
+        mLoading = true;
         final Activity activity = getActivity();
         final String token = ((AppContext) activity.getApplicationContext()).getAccessToken();
         new Thread(new Runnable() {
@@ -80,6 +83,7 @@ abstract class FavoriteListFragment<T> extends Fragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mLoading = false;
                             mItems.addAll(Arrays.asList(items));
                             mAdapter.notifyDataSetChanged();
                             mEmptyTextView.setVisibility(mItems.isEmpty() ? View.VISIBLE : View.GONE);
@@ -90,6 +94,7 @@ abstract class FavoriteListFragment<T> extends Fragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mLoading = false;
                             Toast.makeText(activity, e instanceof ApiLogicException ? e.getMessage()
                                     : activity.getString(R.string.system_error), Toast.LENGTH_SHORT).show();
                         }

@@ -23,7 +23,9 @@ class NewEstateFavoriteScrollListener extends RecyclerView.OnScrollListener {
 
         // Example: 5 visible from position 15 with 20 total gives 20 >= 20, so the next page
         // loads.
-        if ((this.fragment.visibleItemCount + this.fragment.pastVisibleItems) >= this.fragment.totalItemCount) {
+        // While a page is on its way, further scroll events ask for nothing.
+        if (!this.fragment.mLoading
+                && (this.fragment.visibleItemCount + this.fragment.pastVisibleItems) >= this.fragment.totalItemCount) {
             // increase Page
             fragment.load(++this.fragment.mPage);
         }

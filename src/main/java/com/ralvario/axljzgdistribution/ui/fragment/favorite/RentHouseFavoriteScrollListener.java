@@ -22,7 +22,9 @@ class RentHouseFavoriteScrollListener extends RecyclerView.OnScrollListener {
         this.fragment.pastVisibleItems = ((LinearLayoutManager) this.fragment.mLayoutManager).findFirstVisibleItemPosition();
 
         // Example: 6 visible from position 14 with 20 total reaches 20, so the next page loads.
-        if ((this.fragment.visibleItemCount + this.fragment.pastVisibleItems) >= this.fragment.totalItemCount) {
+        // While a page is on its way, further scroll events ask for nothing.
+        if (!this.fragment.mLoading
+                && (this.fragment.visibleItemCount + this.fragment.pastVisibleItems) >= this.fragment.totalItemCount) {
             // Pre-increment: load gets the bumped page number.
             fragment.load(++this.fragment.mPage);
         }

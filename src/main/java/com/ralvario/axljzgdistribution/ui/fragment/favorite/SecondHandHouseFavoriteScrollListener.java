@@ -24,7 +24,9 @@ class SecondHandHouseFavoriteScrollListener extends RecyclerView.OnScrollListene
 
         // Example: 4 visible from position 16 with 20 total gives 20 >= 20, so the next page
         // loads.
-        if ((this.fragment.visibleItemCount + this.fragment.pastVisibleItems) >= this.fragment.totalItemCount) {
+        // While a page is on its way, further scroll events ask for nothing.
+        if (!this.fragment.mLoading
+                && (this.fragment.visibleItemCount + this.fragment.pastVisibleItems) >= this.fragment.totalItemCount) {
             // increase Page
             fragment.load(++this.fragment.mPage);
         }

@@ -52,12 +52,13 @@ public class FileCache{
      */
     public static String getFromCache(Context context, String key) throws Exception {
         FileInputStream fis = new FileInputStream (getCacheFile(context, key));
-        ObjectInputStream in = new ObjectInputStream(fis);
         try {
+            // a corrupt header throws here, and the file is still closed
+            ObjectInputStream in = new ObjectInputStream(fis);
             String jsonStr = (String) in.readObject();
             return jsonStr;
         } finally {
-            in.close();
+            fis.close();
         }
     }
 
@@ -81,7 +82,7 @@ public class FileCache{
     public static void cleanCache(Context context, String key){
         if(cacheExisted(context, key)){
             File file = getCacheFile(context,key);
-            file.deleteOnExit();
+            file.delete();
         }
     }
 }

@@ -110,8 +110,8 @@ public class NewEstateORM {
         }
         finally {
             database.endTransaction();
+            database.close();
         }
-        database.close();
     }
 
 
@@ -184,6 +184,7 @@ public class NewEstateORM {
             Log.i(TAG, "Estates loaded successfully.");
         }
         cursor.close();
+        database.close();
         return rEstates;
     }
 

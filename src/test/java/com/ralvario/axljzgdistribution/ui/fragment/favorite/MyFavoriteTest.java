@@ -104,6 +104,33 @@ public class MyFavoriteTest {
     }
 
     @Test
+    public void scrollEventsWhileAPageLoadsAskForItOnce() throws Exception {
+        TestSupport.login("zhangwei", "123456");
+        MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        for (int index = 0; index < 3; index++) {
+            final FavoriteListFragment fragment = tab(activity, index);
+            final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.list_recycler_view);
+            // the whole list shows, so its own listener has asked for the next page too: let that come
+            TestSupport.waitFor(new TestSupport.Condition() {
+                @Override
+                public boolean holds() {
+                    return list.getAdapter().getItemCount() > 0 && !fragment.mLoading && !list.isLayoutRequested();
+                }
+            });
+            int page = fragment.mPage;
+            RecyclerView.OnScrollListener listener = index == 0
+                    ? new NewEstateFavoriteScrollListener((NewEstateFavoriteFragment) fragment)
+                    : index == 1 ? new SecondHandHouseFavoriteScrollListener((SecondHandHouseFavoriteFragment) fragment)
+                    : new RentHouseFavoriteScrollListener((RentHouseFavoriteFragment) fragment);
+            // a fling shows the end several times before the next page answers
+            for (int event = 0; event < 3; event++) {
+                listener.onScrolled(list, 0, 1);
+            }
+            assertEquals(page + 1, fragment.mPage);
+        }
+    }
+
+    @Test
     public void agentWithNoFavouritesSeesAnEmptyList() throws Exception {
         TestSupport.login("wangfang", "654321");
         MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();

@@ -132,6 +132,9 @@ public class SecondHandHouseTest {
 
     @Test
     public void saleListScreenLoadsTheNextPageOnScroll() throws Exception {
+        synchronized (mServer) {
+            mServer.state().getAsJsonArray("sale_houses").get(0).getAsJsonObject().remove("HouseArea");
+        }
         SecondHandHouseListActivity activity = Robolectric.setupActivity(SecondHandHouseListActivity.class);
         assertEquals("二手房源", activity.getSupportActionBar().getTitle());
         SecondHandHouseFragment list = (SecondHandHouseFragment) activity.getSupportFragmentManager()
@@ -139,6 +142,8 @@ public class SecondHandHouseTest {
         waitLoaded(list);
         RecyclerView recyclerView = (RecyclerView) list.getView().findViewById(R.id.houseRecyclerView);
         assertEquals("阳光花园 1室1厅 精装", text(recyclerView.getChildAt(0), R.id.titleTextView));
+        // no area, so no average price
+        assertEquals("售价待定|0㎡|1室1厅", text(recyclerView.getChildAt(0), R.id.infoTextView));
 
         recyclerView.scrollToPosition(9);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -15,6 +15,10 @@ public class NBSSQLiteInstrumentation {
         return db.insert(table, nullColumnHack, values);
     }
 
+    public static long replace(SQLiteDatabase db, String table, String nullColumnHack, ContentValues values) {
+        return db.replace(table, nullColumnHack, values);
+    }
+
     public static Cursor rawQuery(SQLiteDatabase db, String sql, String[] selectionArgs) {
         return db.rawQuery(sql, selectionArgs);
     }
