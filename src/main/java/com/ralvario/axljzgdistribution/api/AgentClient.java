@@ -32,10 +32,8 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpParams;
@@ -118,7 +116,7 @@ public class AgentClient extends ApiClient {
         HttpParams params = getHttpParams();
         client.setParams(params);
 
-        HttpResponse response = !HttpClient.class.isInstance(client) ? client.execute(httpGet) : NBSInstrumentation.execute((HttpClient) client, (HttpUriRequest) httpGet);
+        HttpResponse response = NBSInstrumentation.execute(client, httpGet);
         returnJson = "";
         Gson gson = getGson();
 
@@ -130,7 +128,7 @@ public class AgentClient extends ApiClient {
             Type errorType = new TypeToken<ErrorWrapper>() {
             }.getType();
 
-            ErrorWrapper errorMsg = (ErrorWrapper) (!Gson.class.isInstance(gson) ? gson.fromJson(returnJson, errorType) : NBSGsonInstrumentation.fromJson((Gson) gson, returnJson, errorType));
+            ErrorWrapper errorMsg = NBSGsonInstrumentation.fromJson(gson, returnJson, errorType);
             throw new ApiLogicException(errorMsg.getCode(), errorMsg.getMessage());
 
         } else {
@@ -146,7 +144,7 @@ public class AgentClient extends ApiClient {
             Type listType = new TypeToken<ArrayList<Customer>>() {
             }.getType();
 
-            ArrayList<Customer> customers = (ArrayList<Customer>) (!Gson.class.isInstance(gson) ? gson.fromJson(returnJson, listType) : NBSGsonInstrumentation.fromJson((Gson) gson, returnJson, listType));
+            ArrayList<Customer> customers = NBSGsonInstrumentation.fromJson(gson, returnJson, listType);
 
             return customers;
         }
@@ -183,13 +181,13 @@ public class AgentClient extends ApiClient {
         JSONObject jsonObject = new JSONObject();
         jsonObject.accumulate("avatar", encodedImage);
 
-        StringEntity se = new StringEntity(!JSONObject.class.isInstance(jsonObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject));
+        StringEntity se = new StringEntity(NBSJSONObjectInstrumentation.toString(jsonObject));
 
         httpPost.setEntity(se);
         httpPost.setHeader("Accept", "application/json");
         httpPost.setHeader("Content-type", "application/json");
 
-        HttpResponse response = !HttpClient.class.isInstance(client) ? client.execute(httpPost) : NBSInstrumentation.execute((HttpClient) client, (HttpUriRequest) httpPost);
+        HttpResponse response = NBSInstrumentation.execute(client, httpPost);
 
         // get input stream setup
         InputStream inputStream = response.getEntity().getContent();
@@ -211,7 +209,7 @@ public class AgentClient extends ApiClient {
             Type errorType = new TypeToken<ErrorWrapper>() {
             }.getType();
 
-            ErrorWrapper errorMsg = (ErrorWrapper) (!Gson.class.isInstance(gson) ? gson.fromJson(returnJson, errorType) : NBSGsonInstrumentation.fromJson((Gson) gson, returnJson, errorType));
+            ErrorWrapper errorMsg = NBSGsonInstrumentation.fromJson(gson, returnJson, errorType);
             throw new ApiLogicException(errorMsg.getCode(), errorMsg.getMessage());
         }
     }

@@ -38,7 +38,7 @@ public class FileCache{
         // Dates keep only the day, so the time of day is lost on the way into the cache.
         gsonBuilder.setDateFormat("yyyy/MM/dd");
         Gson gson = gsonBuilder.create();
-        String json = !(gson instanceof Gson) ? gson.toJson(jsonObject) : NBSGsonInstrumentation.toJson((Gson) gson, jsonObject);
+        String json = NBSGsonInstrumentation.toJson(gson, jsonObject);
         FileOutputStream fileout = new FileOutputStream(cacheFile);
         // Must stay an ObjectOutputStream, because getFromCache reads the string back with
         // readObject.

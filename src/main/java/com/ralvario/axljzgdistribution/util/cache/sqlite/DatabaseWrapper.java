@@ -25,14 +25,14 @@ public class DatabaseWrapper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         Log.i(TAG, "Creating database ["+DATABASE_NAME+" v."+DATABASE_VERSION+"]...");
-        if (!(db instanceof SQLiteDatabase)) db.execSQL(NewEstateORM.SQL_CREATE_TABLE); else NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, NewEstateORM.SQL_CREATE_TABLE);
+        NBSSQLiteInstrumentation.execSQL(db, NewEstateORM.SQL_CREATE_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.i(TAG, "Upgrading database ["+DATABASE_NAME+" v."+oldVersion+"] to ["+DATABASE_NAME+" v."+newVersion+"]...");
         // Drops every cached row instead of migrating it, then recreates an empty table.
-        if (!(db instanceof SQLiteDatabase)) db.execSQL(NewEstateORM.SQL_DROP_TABLE); else NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, NewEstateORM.SQL_DROP_TABLE);
+        NBSSQLiteInstrumentation.execSQL(db, NewEstateORM.SQL_DROP_TABLE);
         onCreate(db);
     }
 }

@@ -104,7 +104,7 @@ public class NewEstateORM {
         try{
             for (NewEstate e: estates){
                 ContentValues value = newestateToContentValues(e);
-                if (!(database instanceof SQLiteDatabase)) database.insert(TABLE_NAME,"null", value); else NBSSQLiteInstrumentation.insert((SQLiteDatabase) database,TABLE_NAME,"null", value);
+                NBSSQLiteInstrumentation.insert(database,TABLE_NAME,"null", value);
             }
             database.setTransactionSuccessful();
         }
@@ -124,7 +124,7 @@ public class NewEstateORM {
         ContentValues values = newestateToContentValues(estate);
         // The "null" column hack only matters for empty values, and newestateToContentValues never
         // returns empty values.
-        long id = !(database instanceof SQLiteDatabase) ? database.insert(TABLE_NAME, "null", values) : NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, TABLE_NAME, "null", values);
+        long id = NBSSQLiteInstrumentation.insert(database, TABLE_NAME, "null", values);
         Log.i(TAG, "Inserted ID: " + id);
         database.close();
     }
@@ -172,7 +172,7 @@ public class NewEstateORM {
                 " LIMIT "+pageSize+
                 " OFFSET "+(page-1)*pageSize;
         // Uses SELECT *, so cursorToNewEstate looks up every column by name.
-        Cursor cursor = !(database instanceof SQLiteDatabase) ? database.rawQuery(sql, null) : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql, null);
+        Cursor cursor = NBSSQLiteInstrumentation.rawQuery(database, sql, null);
         ArrayList<NewEstate> rEstates = new ArrayList<NewEstate>();
         if(cursor.getCount()>0){
             cursor.moveToFirst();
