@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.ralvario.axljzgdistribution.api.exceptions.ApiLogicException;
 import com.ralvario.axljzgdistribution.bean.AccountInfo;
-import com.ralvario.axljzgdistribution.bean.ActionResult;
 import com.ralvario.axljzgdistribution.bean.Customer;
 import com.ralvario.axljzgdistribution.bean.ScoreRecord;
 import com.ralvario.axljzgdistribution.util.UrlUtils;
@@ -103,8 +102,6 @@ public class AgentClient extends ApiClient {
         String destUrl;
         String returnJson = "";
 
-        new ActionResult();
-
         DefaultHttpClient client = new MyHttpClient(context);
 
         // build up url
@@ -117,7 +114,6 @@ public class AgentClient extends ApiClient {
         client.setParams(params);
 
         HttpResponse response = NBSInstrumentation.execute(client, httpGet);
-        returnJson = "";
         Gson gson = getGson();
 
         Log.d(TAG, "result state code is  " + response.getStatusLine().getStatusCode());
@@ -163,7 +159,6 @@ public class AgentClient extends ApiClient {
         byte[] b = baos.toByteArray();
         String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
 
-        new ActionResult();
         DefaultHttpClient client = new MyHttpClient(context);
         HttpPost httpPost;
         String url = "";

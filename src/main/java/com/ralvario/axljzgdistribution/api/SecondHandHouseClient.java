@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ralvario.axljzgdistribution.api.exceptions.ApiLogicException;
-import com.ralvario.axljzgdistribution.bean.ActionResult;
 import com.ralvario.axljzgdistribution.bean.secondHandHouse.Estate;
 import com.ralvario.axljzgdistribution.bean.secondHandHouse.SecondHandHouse;
 import com.ralvario.axljzgdistribution.util.UrlUtils;
@@ -45,8 +44,6 @@ public class SecondHandHouseClient extends ApiClient
 	public static ArrayList<Estate> searchEstate(String prefix, Context context)
 			throws Exception
 	{
-		ActionResult mResult = new ActionResult();
-		
 		DefaultHttpClient httpclient = new MyHttpClient(context);
 		String sMDict = UrlUtils.getApiServer();
 		String actionUrl = "v2/second_hand_house/search";
@@ -108,8 +105,6 @@ public class SecondHandHouseClient extends ApiClient
 			Type type = new TypeToken<ArrayList<SecondHandHouse>>(){}.getType();
 			estates = gson.fromJson(jstr, type);
 		} else {
-			ActionResult mResult = new ActionResult();
-			
 			DefaultHttpClient httpclient = new MyHttpClient(context);
 
 			String sMDict = UrlUtils.getApiServer();
@@ -197,8 +192,6 @@ public class SecondHandHouseClient extends ApiClient
 			Type type = new TypeToken<ArrayList<SecondHandHouse>>(){}.getType();
 			estates = gson.fromJson(jstr, type);
 		} else {
-			ActionResult mResult = new ActionResult();
-			
 			DefaultHttpClient httpclient = new MyHttpClient(context);
 
 			String sMDict = UrlUtils.getApiServer();

@@ -1,7 +1,6 @@
 package com.ralvario.axljzgdistribution.ui;
 
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.widget.GridView;
 
 import com.ralvario.axljzgdistribution.R;
@@ -18,8 +17,6 @@ public class GalleryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         mGalleryGrid = (GridView) findViewById(R.id.gallery_grid);
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The launching Intent must carry a PhotoAlbum under this key; without it, the next line
         // throws NullPointerException.
         mPhotoAlbum = (PhotoAlbum) getIntent().getSerializableExtra("com.ralvario.serializ.key.photo_album_key");

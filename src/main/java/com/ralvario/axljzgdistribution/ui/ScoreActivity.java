@@ -150,8 +150,7 @@ public class ScoreActivity extends BaseActivity implements
                     for (Field datePickerField : datePickerFields) {
                         if ("mDaySpinner".equals(datePickerField.getName())) {
                             datePickerField.setAccessible(true);
-                            Object dayPicker = new Object();
-                            dayPicker = datePickerField.get(datePicker);
+                            Object dayPicker = datePickerField.get(datePicker);
                             ((View) dayPicker).setVisibility(View.GONE);
                         }
                     }

@@ -8,7 +8,6 @@ import com.ralvario.axljzgdistribution.AppContext;
 import com.ralvario.axljzgdistribution.util.UrlUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +22,6 @@ class PasswordCheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
         JSONObject jsonObject = new JSONObject();
-        JSONArray jsonArray = new JSONArray();
 
         try {
             jsonObject.accumulate("password", fragment.mPasswordEditText.getText().toString());

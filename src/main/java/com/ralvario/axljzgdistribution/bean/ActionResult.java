@@ -1,7 +1,0 @@
-package com.ralvario.axljzgdistribution.bean;
-
-/**
- * The outcome of an api call; the clients only construct it.
- */
-public class ActionResult {
-}
