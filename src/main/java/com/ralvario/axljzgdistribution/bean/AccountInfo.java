@@ -210,9 +210,6 @@ public class AccountInfo {
 		NORMAL(512), COPPER(513), SILVER(514), GOLDEN(515);
 
 		private int mCode;
-		/**
-		 * nextLevelScore repeats these numbers as literals; change both together.
-		 */
 		public static final int COPPER_SCORE = 1000;
 		public static final int SILVER_SCORE = 1500;
 		public static final int GOLDEN_SCORE = 2000;
@@ -235,13 +232,13 @@ public class AccountInfo {
 			int score = 0;
 			switch (currentLevel) {
 			case NORMAL:
-				score = 1000 - currentScore;
+				score = COPPER_SCORE - currentScore;
 				break;
 			case COPPER:
-				score = 1500 - currentScore;
+				score = SILVER_SCORE - currentScore;
 				break;
 			case SILVER:
-				score = 2000 - currentScore;
+				score = GOLDEN_SCORE - currentScore;
 				break;
 			case GOLDEN:
 				break;
