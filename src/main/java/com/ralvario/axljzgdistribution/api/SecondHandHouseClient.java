@@ -45,9 +45,9 @@ public class SecondHandHouseClient extends ApiClient
 			throws Exception
 	{
 		DefaultHttpClient httpclient = new MyHttpClient(context);
-		String sMDict = UrlUtils.getApiServer();
+		String apiServer = UrlUtils.getApiServer();
 		String actionUrl = "v2/second_hand_house/search";
-		String destUrl = UrlUtils.NewUrlStr(sMDict, actionUrl);
+		String destUrl = UrlUtils.NewUrlStr(apiServer, actionUrl);
 		HttpPost httpPost = new HttpPost(destUrl);
 		JSONObject jsonParams = new JSONObject();
 		jsonParams.accumulate("prefix", prefix);
@@ -107,9 +107,9 @@ public class SecondHandHouseClient extends ApiClient
 		} else {
 			DefaultHttpClient httpclient = new MyHttpClient(context);
 
-			String sMDict = UrlUtils.getApiServer();
+			String apiServer = UrlUtils.getApiServer();
 			String actionUrl = "v2/second_hand_house/search";
-			String destUrl = UrlUtils.NewUrlStr(sMDict, actionUrl);
+			String destUrl = UrlUtils.NewUrlStr(apiServer, actionUrl);
 			// The page number goes in the query string, while the filters go in the JSON body.
 			HttpPost httpPost = new HttpPost(destUrl + "?page=" + page);
 
@@ -194,9 +194,9 @@ public class SecondHandHouseClient extends ApiClient
 		} else {
 			DefaultHttpClient httpclient = new MyHttpClient(context);
 
-			String sMDict = UrlUtils.getApiServer();
+			String apiServer = UrlUtils.getApiServer();
 			String actionUrl = "v2/rent_house/search";
-			String destUrl = UrlUtils.NewUrlStr(sMDict, actionUrl);
+			String destUrl = UrlUtils.NewUrlStr(apiServer, actionUrl);
 			HttpPost httpPost = new HttpPost(destUrl + "?page=" + page);
 			
 			// This logs the same URL that the request is posted to, page number included.

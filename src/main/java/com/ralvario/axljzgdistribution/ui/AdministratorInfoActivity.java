@@ -70,7 +70,7 @@ public class AdministratorInfoActivity extends BaseActivity {
         mAvatarView = (CircleImageView)findViewById(R.id.avatar_view);
         ImageLoader imgLoader = ImageLoader.getInstance();
         // The account's avatar path is combined with the picture host (a setting) by UrlUtils.NewUrlStr.
-        String destTitleImage = UrlUtils.NewUrlStr(UrlUtils.getImageServer("http://www.homeagency.example"), administrator.getAvatarUrl());
+        String avatarUrl = UrlUtils.NewUrlStr(UrlUtils.getImageServer("http://www.homeagency.example"), administrator.getAvatarUrl());
         // Shows the loading image while fetching and default_thumb on failure. On completion or
         // cancel the view is left as the loader set it.
         ImageLoadingListener il = new ImageLoadingListener() {
@@ -98,6 +98,6 @@ public class AdministratorInfoActivity extends BaseActivity {
         };
 
         // This is the same view as mAvatarView.
-        imgLoader.displayImage(destTitleImage, (ImageView)findViewById(R.id.avatar_view), options, il);
+        imgLoader.displayImage(avatarUrl, (ImageView)findViewById(R.id.avatar_view), options, il);
     }
 }

@@ -273,11 +273,11 @@ public class PersonInfoActivity extends BaseActivity {
         ImageLoader imageLoader = ImageLoader.getInstance();
         // The stored avatar path is combined with the picture host by UrlUtils.NewUrlStr before
         // loading.
-        String destTitleImage = UrlUtils.NewUrlStr(UrlUtils.getImageServer("http://www.distribution.example"),
+        String avatarUrl = UrlUtils.NewUrlStr(UrlUtils.getImageServer("http://www.distribution.example"),
                                                         mAccountInfo.getAvatarUrl());
         // Same view as mAvatarView, both looked up by R.id.avatar_view; uses the caching options
         // built in onCreate.
-        imageLoader.displayImage(destTitleImage,
+        imageLoader.displayImage(avatarUrl,
                                         (ImageView)findViewById(R.id.avatar_view),
                                         options,
                                         new ImageLoadingListener() {
@@ -549,14 +549,14 @@ public class PersonInfoActivity extends BaseActivity {
      * is created in onCreate on the main thread, so handleMessage runs there and can show toasts.
      */
     private static class HandlerCustom extends Handler {
-        WeakReference<BaseActivity> mFragmentReference;
+        WeakReference<BaseActivity> mActivityReference;
 
         HandlerCustom (BaseActivity activity) {
-            mFragmentReference = new WeakReference<BaseActivity>(activity);
+            mActivityReference = new WeakReference<BaseActivity>(activity);
         }
         @Override
         public void handleMessage (Message msg) {
-            BaseActivity activity = mFragmentReference.get();
+            BaseActivity activity = mActivityReference.get();
             //界面已被回收时不再提示
             if (activity == null) {
                 return;

@@ -80,10 +80,10 @@ public class ScoreActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_score);
 
-        AppContext appView = (AppContext) getApplicationContext();
+        AppContext appContext = (AppContext) getApplicationContext();
         // When logged out no views are bound and no load starts; onResume then finishes this
         // activity.
-        if (!appView.getHasLogined()) {
+        if (!appContext.getHasLogined()) {
             redirectToLogin();
         } else {
             mRecyclerView = (RecyclerView) findViewById(R.id.score_change_list);
@@ -292,8 +292,8 @@ public class ScoreActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        AppContext appView = (AppContext) getApplicationContext();
-        if (!appView.getHasLogined()) {
+        AppContext appContext = (AppContext) getApplicationContext();
+        if (!appContext.getHasLogined()) {
             // Also closes this screen after redirectToLogin if the user comes back still logged
             // out.
             finish();

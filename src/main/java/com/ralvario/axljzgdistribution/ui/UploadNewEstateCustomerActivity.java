@@ -20,10 +20,10 @@ public class UploadNewEstateCustomerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_new_estate_customer);
-        AppContext appView = (AppContext) getApplicationContext();
+        AppContext appContext = (AppContext) getApplicationContext();
         // When logged out no fragment is added; onResume finishes this activity once the user
         // returns still logged out.
-        if (!appView.getHasLogined()) {
+        if (!appContext.getHasLogined()) {
             redirectToLogin();
         } else {
             getSupportActionBar().setTitle("申报客户");
@@ -70,8 +70,8 @@ public class UploadNewEstateCustomerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppContext appView = (AppContext) getApplicationContext();
-        if (!appView.getHasLogined()) {
+        AppContext appContext = (AppContext) getApplicationContext();
+        if (!appContext.getHasLogined()) {
             // Closes the screen whenever the user is logged out, including on return from the
             // login screen.
             finish();

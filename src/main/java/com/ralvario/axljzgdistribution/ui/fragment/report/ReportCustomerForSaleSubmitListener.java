@@ -17,7 +17,7 @@ class ReportCustomerForSaleSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        // Each click starts its own thread running postForBuy.
+        // Each click starts its own thread running postReport.
         new Thread(new ReportCustomerForSaleSubmitTask(this)).start();
     }
 }

@@ -1,7 +1,7 @@
 package com.ralvario.axljzgdistribution.ui.fragment.report;
 
 /**
- * Runs the fragment's postForBuy on the thread started by the submit listener.
+ * Runs the fragment's postReport on the thread started by the submit listener.
  */
 class ReportCustomerForSaleSubmitTask implements Runnable {
     final ReportCustomerForSaleSubmitListener listener;
@@ -12,6 +12,6 @@ class ReportCustomerForSaleSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.fragment.postForBuy();
+        this.listener.fragment.postReport();
     }
 }

@@ -63,7 +63,7 @@ abstract class ReportFormFragment extends Fragment {
     /**
      * Runs on the submit listener's thread; the login screen and every message go to the UI thread.
      */
-    void postForBuy() {
+    void postReport() {
         final Activity activity = getActivity();
         AppContext appContext = (AppContext) activity.getApplicationContext();
         if (!appContext.getHasLogined()) {

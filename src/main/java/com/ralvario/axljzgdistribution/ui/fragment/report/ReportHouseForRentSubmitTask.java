@@ -1,7 +1,7 @@
 package com.ralvario.axljzgdistribution.ui.fragment.report;
 
 /**
- * Runs the fragment's postForBuy on the listener's background thread.
+ * Runs the fragment's postReport on the listener's background thread.
  */
 class ReportHouseForRentSubmitTask implements Runnable {
     final ReportHouseForRentSubmitListener listener;
@@ -12,6 +12,6 @@ class ReportHouseForRentSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.fragment.postForBuy();
+        this.listener.fragment.postReport();
     }
 }

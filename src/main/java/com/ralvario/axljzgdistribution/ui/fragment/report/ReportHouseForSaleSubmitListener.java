@@ -15,7 +15,7 @@ class ReportHouseForSaleSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        // Each click starts a new thread running postForBuy.
+        // Each click starts a new thread running postReport.
         new Thread(new ReportHouseForSaleSubmitTask(this)).start();
     }
 }

@@ -1,7 +1,7 @@
 package com.ralvario.axljzgdistribution.ui.fragment.report;
 
 /**
- * Runs the fragment's postForBuy on the thread started by the submit listener.
+ * Runs the fragment's postReport on the thread started by the submit listener.
  */
 class ReportHouseForSaleSubmitTask implements Runnable {
     final ReportHouseForSaleSubmitListener listener;
@@ -12,6 +12,6 @@ class ReportHouseForSaleSubmitTask implements Runnable {
     @Override
     public void run()
     {
-        this.listener.fragment.postForBuy();
+        this.listener.fragment.postReport();
     }
 }

@@ -17,7 +17,7 @@ class ReportUserForRentSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        // Each click starts a new thread running postForBuy.
+        // Each click starts a new thread running postReport.
         new Thread(new ReportUserForRentSubmitTask(this)).start();
     }
 }

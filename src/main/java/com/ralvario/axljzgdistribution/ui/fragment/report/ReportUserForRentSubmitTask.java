@@ -1,7 +1,7 @@
 package com.ralvario.axljzgdistribution.ui.fragment.report;
 
 /**
- * Runs the fragment's postForBuy on the listener's background thread.
+ * Runs the fragment's postReport on the listener's background thread.
  */
 class ReportUserForRentSubmitTask implements Runnable
 {
@@ -12,6 +12,6 @@ class ReportUserForRentSubmitTask implements Runnable
     }
     @Override public void run()
     {
-        this.listener.fragment.postForBuy();
+        this.listener.fragment.postReport();
     }
 }
